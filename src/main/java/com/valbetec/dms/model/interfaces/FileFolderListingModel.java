@@ -70,17 +70,17 @@ public interface FileFolderListingModel<T extends ListItem> extends ListingModel
                        final PropertiesCallbackListener propertiesCallbackListener);
 
     /**
-     * id and type may both be null. isRecycled is passed with them on every delete.
+     * Exactly one of fileId and folderId is set. permanentDelete is passed with them on every delete.
      */
-    void deleteFileFolder(@Nullable final String id, @Nullable final String type, final boolean isRecycled,
+    void deleteFileFolder(@Nullable final String fileId, @Nullable final String folderId, final boolean permanentDelete,
                           final CallbackListener deleteCallbackListener);
 
     /**
      * No listener and no return value, so callers see neither completion nor failure here.
-     * folderId and folderVersionNo may be null.
+     * folderId and containerId may be null.
      */
     void uploadFile(final File file, @Nullable final String folderId,
-                    @Nullable final Integer folderVersionNo);
+                    @Nullable final Integer containerId);
 
     void createFolder(final String folderName, final String parentFolderId,
                      final Map<String, String> parametersMap,
@@ -90,14 +90,14 @@ public interface FileFolderListingModel<T extends ListItem> extends ListingModel
                            final ShareLinkListener generateShareLinkListener);
 
     void updateShareLink(final FileFolder fileFolder, final String linkId,
-                         final int expiresAt,
-                         final String linkPassword,
+                         final int allowDownload,
+                         @Nullable final String expiryDate,
                          final ShareLinkListener updateShareLinkListener);
 
     /**
-     * id and type may be null, as in deleteFileFolder.
+     * fileId and folderId as in deleteFileFolder.
      */
-    void restoreFileFolder(@Nullable final String id, @Nullable final String type,
+    void restoreFileFolder(@Nullable final String fileId, @Nullable final String folderId,
                            final CallbackListener restoreCallbackListener);
 
     void fetchFavorites(final Map<String, String> parametersMap,

@@ -1,0 +1,7 @@
+package com.valbetec.dms.listeners;
+
+public interface CallbackListener {
+    void onSuccess();
+
+    void onFailure(String message);
+}

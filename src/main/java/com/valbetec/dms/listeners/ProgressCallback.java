@@ -1,0 +1,9 @@
+package com.valbetec.dms.listeners;
+
+public interface ProgressCallback {
+    void onProgressUpdate(int progress);
+
+    void onFinish();
+
+    void onError();
+}

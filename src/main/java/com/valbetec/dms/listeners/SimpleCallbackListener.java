@@ -1,0 +1,7 @@
+package com.valbetec.dms.listeners;
+
+public interface SimpleCallbackListener {
+    void onSuccess(String result);
+
+    void onFailure(String message);
+}

@@ -1,0 +1,4 @@
+package com.valbetec.dms.pojos;
+
+public class DeletionResponse extends BasicResponse {
+}
