@@ -12,6 +12,9 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import com.valbetec.dms.listeners.CallbackListener;
+import com.valbetec.dms.model.core.ModelHelper;
+
 import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -33,6 +36,23 @@ public class Device {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Signs in to the server as the launcher does, and waits until it has answered. */
+    public static void signIn(DmsServer server, String loginName, String password) {
+        boolean[] done = new boolean[1];
+        ModelHelper.getInstance().login(server.url(), loginName, password, new CallbackListener() {
+            @Override
+            public void onSuccess() {
+                done[0] = true;
+            }
+
+            @Override
+            public void onFailure(String message) {
+                throw new AssertionError(message);
+            }
+        });
+        idleUntil(() -> done[0]);
     }
 
     /** The title and every shown text of an activity, a line each. */

@@ -28,6 +28,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public class DmsServer {
     static final String USER_API = "/server/user/api/v7";
@@ -35,6 +36,11 @@ public class DmsServer {
 
     final JsonObject seed;
     final Path seedDir;
+    /** Files and folders by id, each as the app's FileFolder reads it plus the stub's own keys. */
+    final Map<String, JsonObject> items = new ConcurrentHashMap<>();
+    /** The bytes of each uploaded file, by file id. */
+    final Map<String, byte[]> contents = new ConcurrentHashMap<>();
+    private final AtomicInteger ids = new AtomicInteger(100);
     private final Map<String, JsonObject> sessions = new ConcurrentHashMap<>();
     private final Map<String, Route> routes = new HashMap<>();
     private final HttpServer http;
@@ -117,6 +123,10 @@ public class DmsServer {
 
     public void stop() {
         http.stop(0);
+    }
+
+    String nextId() {
+        return String.valueOf(ids.incrementAndGet());
     }
 
     void route(String path, Route route) {
