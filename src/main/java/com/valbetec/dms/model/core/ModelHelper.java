@@ -15,6 +15,9 @@ import com.valbetec.dms.pojos.BasicResponse;
 import com.valbetec.dms.pojos.SimpleListResponse;
 import com.valbetec.dms.pojos.User;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.concurrent.Executor;
 
 import okhttp3.HttpUrl;
@@ -141,13 +144,16 @@ public class ModelHelper {
     }
 
     /**
-     * Downloads a file from an offset.
+     * Downloads a file from an offset (a ranged GET) on the calling thread, reporting its length,
+     * progress and bytes; abort() from another thread ends it with onCancelled.
      */
     public static class FileDownloadTask {
         private final String url;
         private final String sessionId;
         private final FileListener listener;
         private final long offset;
+        private volatile okhttp3.Call call;
+        private volatile boolean aborted;
 
         FileDownloadTask(String url, String sessionId, FileListener listener, long offset) {
             this.url = url;
@@ -157,9 +163,39 @@ public class ModelHelper {
         }
 
         public void execute() {
+            Request.Builder request = new Request.Builder().url(url).header("Cookie", sessionId);
+            if (offset > 0)
+                request.header("Range", "bytes=" + offset + "-");
+            call = instance.client.newCall(request.build());
+            long loaded = 0;
+            try (okhttp3.Response response = call.execute()) {
+                if (!response.isSuccessful()) {
+                    listener.onFailure("HTTP " + response.code());
+                    return;
+                }
+                long total = offset + response.body().contentLength();
+                listener.onPrepare(total);
+                ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+                InputStream in = response.body().byteStream();
+                byte[] buffer = new byte[8192];
+                for (int read; (read = in.read(buffer)) != -1; ) {
+                    bytes.write(buffer, 0, read);
+                    loaded += read;
+                    listener.progressUpdate((int) ((offset + loaded) * 100 / total));
+                }
+                listener.onSuccess(bytes.toByteArray());
+            } catch (IOException e) {
+                if (aborted)
+                    listener.onCancelled(offset + loaded);
+                else
+                    listener.onFailure(e.getMessage());
+            }
         }
 
         public void abort() {
+            aborted = true;
+            if (call != null)
+                call.cancel();
         }
     }
 

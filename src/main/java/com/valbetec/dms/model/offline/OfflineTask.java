@@ -191,7 +191,7 @@ public class OfflineTask implements Serializable {
                         progress = ((i + 1) * 100) / info.getTotalPages();
                         giveProgressUpdateCallback(progress);
 
-                        pagesDownloaded = i;
+                        pagesDownloaded = i + 1;
                     }
 
                     OfflineTask.this.taskCompleted();
