@@ -65,10 +65,10 @@ public class ProgressRequestBody extends RequestBody {
                     sink.write(buffer, 0, read);
                     // Progress is posted after each chunk reaches the sink. If every read fills
                     // the 2048-byte buffer, a 5000-byte file reports 40, 81 and then 100.
-                    handler.post(updater.publishProgress(uploaded, fileLength));
+                    handler.post(new ProgressUpdater().publishProgress(uploaded, fileLength));
                 }
                 // For a zero-length file the loop never runs, so only completion is posted.
-                handler.post(updater.publishSuccess());
+                handler.post(new ProgressUpdater().publishSuccess());
             } catch (Throwable t) {
                 try {
                     in.close();
@@ -81,7 +81,7 @@ public class ProgressRequestBody extends RequestBody {
         } catch (Exception e) {
             // A failure to open, read or write reaches callbacks as onError and is not rethrown to
             // OkHttp.
-            handler.post(updater.publishError());
+            handler.post(new ProgressUpdater().publishError());
         }
     }
 
