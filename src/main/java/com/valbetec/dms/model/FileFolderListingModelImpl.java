@@ -11,6 +11,7 @@ import com.valbetec.dms.listeners.ShareLinkListener;
 import com.valbetec.dms.model.core.ModelHelper;
 import com.valbetec.dms.model.core.ModelHelper.ResponseCallback;
 import com.valbetec.dms.model.interfaces.FileFolderListingModel;
+import com.valbetec.dms.model.offline.OfflineHelper;
 import com.valbetec.dms.model.retrofits.FileFolderFunctionsRetrofit;
 import com.valbetec.dms.model.retrofits.FileFolderListRetrofit;
 import com.valbetec.dms.model.upload.ProgressRequestBody;
@@ -19,6 +20,8 @@ import com.valbetec.dms.pojos.BasicResponse;
 import com.valbetec.dms.pojos.CreateFolderResponse;
 import com.valbetec.dms.pojos.FileFolder;
 import com.valbetec.dms.pojos.ListItem;
+import com.valbetec.dms.pojos.PreviewInfo;
+import com.valbetec.dms.pojos.PreviewResponse;
 import com.valbetec.dms.pojos.PropertiesResponse;
 import com.valbetec.dms.pojos.ShareLinkResponse;
 import com.valbetec.dms.pojos.SimpleListResponse;
@@ -135,10 +138,31 @@ public class FileFolderListingModelImpl implements FileFolderListingModel<FileFo
 
     @Override
     public void addFileToOffline(FileFolder fileFolder) {
+        checkPreviewAvailability(container(), fileFolder.getId(), new PreviewListener() {
+            @Override
+            public void onSuccess(PreviewInfo previewInfo) {
+                OfflineHelper.addToOffline(previewInfo);
+            }
+
+            @Override
+            public void onFailure(String message) {
+            }
+        });
     }
 
     @Override
     public void checkPreviewAvailability(final String moduleType, final String fileGUID, final PreviewListener modelPreviewListener) {
+        api().checkPreviewAvailability(fileGUID, moduleType).enqueue(new ResponseCallback<PreviewResponse>() {
+            @Override
+            public void onSuccess(PreviewResponse body) {
+                modelPreviewListener.onSuccess(body.getPreviewInfo());
+            }
+
+            @Override
+            public void onFailure(String message) {
+                modelPreviewListener.onFailure(message);
+            }
+        });
     }
 
     @Override

@@ -68,7 +68,7 @@ public class FileFolderActivityTest {
         server.stop();
     }
 
-    private static FileFolderActivity open(Intent intent) {
+    static FileFolderActivity open(Intent intent) {
         return Robolectric.buildActivity(FileFolderActivity.class, intent).setup().get();
     }
 
@@ -80,7 +80,7 @@ public class FileFolderActivityTest {
         }
     }
 
-    private static List<String> shown(FileFolderActivity screen) {
+    static List<String> shown(FileFolderActivity screen) {
         ListView list = screen.findViewById(R.id.list);
         List<String> labels = new ArrayList<>();
         for (int i = 0; i < list.getCount(); i++)
@@ -102,7 +102,7 @@ public class FileFolderActivityTest {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    private static AlertDialog dialog() {
+    static AlertDialog dialog() {
         return ShadowAlertDialog.getLatestAlertDialog();
     }
 
@@ -111,7 +111,7 @@ public class FileFolderActivityTest {
     }
 
     /** Taps the item and picks the option with that label. */
-    private static void choose(FileFolderActivity screen, String item, String option) {
+    static void choose(FileFolderActivity screen, String item, String option) {
         ((ListView) screen.findViewById(R.id.list)).performItemClick(null, shown(screen).indexOf(item), 0);
         shadowOf(dialog()).clickOnItem(asList(shadowOf(dialog()).getItems()).indexOf(option));
     }
@@ -133,10 +133,10 @@ public class FileFolderActivityTest {
         return open(shadowOf(screen).getNextStartedActivity());
     }
 
-    /** Picks a file of that size with ACTION_GET_CONTENT and waits until the screen lists it. */
-    private static void upload(FileFolderActivity screen, String name, int size) {
+    /** Picks a file of that content with ACTION_GET_CONTENT and waits until the screen lists it. */
+    static void upload(FileFolderActivity screen, String name, byte[] content) {
         Uri uri = Uri.parse("content://picker/" + name);
-        shadowOf(screen.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(new byte[size]));
+        shadowOf(screen.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(content));
         shadowOf(screen).clickMenuItem(3);
         Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
@@ -177,7 +177,7 @@ public class FileFolderActivityTest {
 
     @Test
     public void renameAsksTheNameWithoutExtensionAndKeepsIt() {
-        upload(activity, "notes.txt", 10);
+        upload(activity, "notes.txt", new byte[10]);
         choose(activity, "notes.txt", "Rename");
         assertEquals("notes", ((EditText) shadowOf(dialog()).getView()).getText().toString());
         enter("minutes");
@@ -212,7 +212,7 @@ public class FileFolderActivityTest {
     public void propertiesShowTheirLabelledValues() {
         folder(activity, "Docs");
         FileFolderActivity docs = openFolder(activity, "Docs/");
-        upload(docs, "notes.txt", 5000);
+        upload(docs, "notes.txt", new byte[5000]);
         choose(docs, "notes.txt", "Properties");
         Device.idleUntil(() -> message().startsWith("Size"));
         assertEquals("Size: 5000\nPath: /Docs/notes.txt\nCreated on: D\nCreated by: Anna Berg\nModified on: D\n"
@@ -225,7 +225,7 @@ public class FileFolderActivityTest {
 
     @Test
     public void uploadReportsProgressInANotificationAndLists() throws Exception {
-        upload(activity, "notes.txt", 5000);
+        upload(activity, "notes.txt", new byte[5000]);
         NotificationManager manager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification notification = shadowOf(manager).getAllNotifications().get(0);
         assertEquals("notes.txt", notification.extras.getString(Notification.EXTRA_TITLE));

@@ -22,7 +22,7 @@ public class OfflineHelper {
         return folder;
     }
 
-    static DatabaseHelper database() {
+    private static DatabaseHelper database() {
         return new DatabaseHelper(ValbeTec.getValbeTecContext(),
                 ModelHelper.getInstance().getUserDetailsFromPrefs().getId(), ModelHelper.getInstance().getBaseUrl());
     }
@@ -34,7 +34,9 @@ public class OfflineHelper {
         OfflineTask.State state = info.isAvailable() ? OfflineTask.State.IN_PROGRESS
                 : info.isPublishing() ? OfflineTask.State.PUBLISHING : OfflineTask.State.NO_PREVIEW_AVAILABLE;
         OfflineTask task = new OfflineTask(info, state);
-        database().updateTaskStatus(task);
+        try (DatabaseHelper database = database()) {
+            database.updateTaskStatus(task);
+        }
         if (state == OfflineTask.State.IN_PROGRESS) {
             runningTasks.put(info.getFileId(), task);
             task.start();
@@ -43,7 +45,9 @@ public class OfflineHelper {
     }
 
     public static OfflineTask.State getState(String fileId) {
-        return database().getState(fileId);
+        try (DatabaseHelper database = database()) {
+            return database.getState(fileId);
+        }
     }
 
     /**
@@ -54,7 +58,9 @@ public class OfflineHelper {
         if (task != null)
             task.cancel();
         delete(getOfflineFolderOfFile(fileId, containerId, objectType));
-        database().deleteTask(fileId);
+        try (DatabaseHelper database = database()) {
+            database.deleteTask(fileId);
+        }
     }
 
     private static void delete(File file) {
