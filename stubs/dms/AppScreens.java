@@ -1,6 +1,6 @@
 /*
  * Part of the start (see AppStart): opens the launcher under Robolectric, signs in as the given
- * user and prints the sign-in screen and the screen it opens.
+ * user and prints the sign-in screen, the screen it opens, and the seed's first request and query.
  */
 package dms;
 
@@ -10,6 +10,8 @@ import android.widget.EditText;
 
 import com.valbetec.dms.R;
 import com.valbetec.dms.view.LoginActivity;
+import com.valbetec.dms.view.QueryThreadActivity;
+import com.valbetec.dms.view.RequestDetailsActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,13 +44,24 @@ public class AppScreens {
             server.stop();
             return;
         }
+        show(next[0]);
+        show(RequestDetailsActivity.intent(login, firstId(server, "requests")));
+        show(QueryThreadActivity.intent(login, firstId(server, "queries")));
+        server.stop();
+    }
+
+    private static String firstId(DmsServer server, String key) {
+        return server.seed.getAsJsonArray(key).get(0).getAsJsonObject().get("id").getAsString();
+    }
+
+    /** Opens the screen an Intent names, lets it load and prints it. */
+    private static void show(Intent intent) throws Exception {
         @SuppressWarnings("unchecked")
-        Class<? extends Activity> screen = (Class<? extends Activity>) Class.forName(next[0].getComponent().getClassName());
-        Activity files = Robolectric.buildActivity(screen, next[0]).setup().get();
+        Class<? extends Activity> screen = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
         Device.idleUntil(() -> true);
         Thread.sleep(500);
         Device.idleUntil(() -> true);
-        System.out.print(Device.describe(files));
-        server.stop();
+        System.out.print(Device.describe(activity));
     }
 }
