@@ -21,7 +21,6 @@ import com.valbetec.dms.pojos.CreateFolderResponse;
 import com.valbetec.dms.pojos.FileFolder;
 import com.valbetec.dms.pojos.ListItem;
 import com.valbetec.dms.pojos.PreviewInfo;
-import com.valbetec.dms.pojos.PreviewResponse;
 import com.valbetec.dms.pojos.PropertiesResponse;
 import com.valbetec.dms.pojos.ShareLinkResponse;
 import com.valbetec.dms.pojos.SimpleListResponse;
@@ -70,20 +69,6 @@ public class FileFolderListingModelImpl implements FileFolderListingModel<FileFo
         return type == FileFolderType.SHARE_FILE ? CONTAINER_SHARE_SPACE_ALTERNATE : container();
     }
 
-    private static <T extends BasicResponse> ResponseCallback<T> callback(final CallbackListener listener) {
-        return new ResponseCallback<T>() {
-            @Override
-            public void onSuccess(T body) {
-                listener.onSuccess();
-            }
-
-            @Override
-            public void onFailure(String message) {
-                listener.onFailure(message);
-            }
-        };
-    }
-
     private void list(int list, Map<String, String> parametersMap, final ListCallbackListener<FileFolder> listener) {
         ModelHelper.getInstance().create(FileFolderListRetrofit.class).list(LISTS[type.ordinal()][list], parametersMap)
                 .enqueue(new ResponseCallback<SimpleListResponse<FileFolder>>() {
@@ -116,7 +101,7 @@ public class FileFolderListingModelImpl implements FileFolderListingModel<FileFo
 
     @Override
     public void emptyRecycleBin(@Nullable String moduleType, final CallbackListener modelEmptyRecyleBinListener) {
-        api().emptyRecycleBin(container(), moduleType).enqueue(callback(modelEmptyRecyleBinListener));
+        api().emptyRecycleBin(container(), moduleType).enqueue(ResponseCallback.done(modelEmptyRecyleBinListener));
     }
 
     @Override
@@ -127,13 +112,13 @@ public class FileFolderListingModelImpl implements FileFolderListingModel<FileFo
 
     @Override
     public void renameFolder(final String folderId, final String newFolderName, final CallbackListener modelRenameFolderListener) {
-        api().renameFolder(container(), folderId, newFolderName).enqueue(callback(modelRenameFolderListener));
+        api().renameFolder(container(), folderId, newFolderName).enqueue(ResponseCallback.done(modelRenameFolderListener));
     }
 
     @Override
     public void renameFile(final String fileId, final String newFileName, final Map<String, String> parametersMap, final CallbackListener modelRenameFileListener) {
         (type == FileFolderType.SHARE_FILE ? api().renameShareFile(container(), fileId, newFileName, parametersMap)
-                : api().renameFile(container(), fileId, newFileName, parametersMap)).enqueue(callback(modelRenameFileListener));
+                : api().renameFile(container(), fileId, newFileName, parametersMap)).enqueue(ResponseCallback.done(modelRenameFileListener));
     }
 
     @Override
@@ -152,29 +137,19 @@ public class FileFolderListingModelImpl implements FileFolderListingModel<FileFo
 
     @Override
     public void checkPreviewAvailability(final String moduleType, final String fileGUID, final PreviewListener modelPreviewListener) {
-        api().checkPreviewAvailability(fileGUID, moduleType).enqueue(new ResponseCallback<PreviewResponse>() {
-            @Override
-            public void onSuccess(PreviewResponse body) {
-                modelPreviewListener.onSuccess(body.getPreviewInfo());
-            }
-
-            @Override
-            public void onFailure(String message) {
-                modelPreviewListener.onFailure(message);
-            }
-        });
+        api().checkPreviewAvailability(fileGUID, moduleType).enqueue(ResponseCallback.preview(modelPreviewListener));
     }
 
     @Override
     public void addToFavorites(final Integer id, final boolean isFolder, final Map<String, String> parametersMap, final CallbackListener modelFavoritesListener) {
         api().addOrRemoveFavorites(favoritesContainer(), ADD_TO_FAVORITES_API, isFolder ? null : id, isFolder ? id : null,
-                parametersMap).enqueue(callback(modelFavoritesListener));
+                parametersMap).enqueue(ResponseCallback.done(modelFavoritesListener));
     }
 
     @Override
     public void removeFromFavorites(final Integer id, final boolean isFolder, final Map<String, String> parametersMap, final CallbackListener modelFavoritesListener) {
         api().addOrRemoveFavorites(favoritesContainer(), REMOVE_FROM_FAVORITES_API, isFolder ? null : id, isFolder ? id : null,
-                parametersMap).enqueue(callback(modelFavoritesListener));
+                parametersMap).enqueue(ResponseCallback.done(modelFavoritesListener));
     }
 
     @Override
@@ -198,7 +173,7 @@ public class FileFolderListingModelImpl implements FileFolderListingModel<FileFo
     @Override
     public void deleteFileFolder(@Nullable final String fileId, @Nullable final String folderId, final boolean permanentDelete, final CallbackListener deleteCallbackListener) {
         api().deleteFileFolder(container(), fileId != null ? DELETE_FILE_API : DELETE_FOLDER_API, fileId, folderId,
-                String.valueOf(permanentDelete)).enqueue(callback(deleteCallbackListener));
+                String.valueOf(permanentDelete)).enqueue(ResponseCallback.done(deleteCallbackListener));
     }
 
     @Override
@@ -257,7 +232,7 @@ public class FileFolderListingModelImpl implements FileFolderListingModel<FileFo
 
     @Override
     public void restoreFileFolder(@Nullable final String fileId, @Nullable final String folderId, final CallbackListener restoreCallbackListener) {
-        api().restoreFileFolder(container(), fileId, folderId).enqueue(callback(restoreCallbackListener));
+        api().restoreFileFolder(container(), fileId, folderId).enqueue(ResponseCallback.done(restoreCallbackListener));
     }
 
     @Override

@@ -18,11 +18,9 @@ import com.valbetec.dms.model.interfaces.WorkflowModel;
 import com.valbetec.dms.model.misc.ModelConstants;
 import com.valbetec.dms.model.retrofits.WorkflowRetrofit;
 import com.valbetec.dms.model.upload.ProgressRequestBody;
-import com.valbetec.dms.pojos.BasicResponse;
 import com.valbetec.dms.pojos.Form;
 import com.valbetec.dms.pojos.FormField;
 import com.valbetec.dms.pojos.FormFieldItem;
-import com.valbetec.dms.pojos.PreviewResponse;
 import com.valbetec.dms.pojos.QueryRecipient;
 import com.valbetec.dms.pojos.SimpleListResponse;
 import com.valbetec.dms.pojos.StandardResponse;
@@ -74,20 +72,6 @@ public class WorkflowModelImpl implements WorkflowModel {
             @Override
             public void onSuccess(SimpleListResponse<T> body) {
                 listener.onSuccess(body.getItems());
-            }
-
-            @Override
-            public void onFailure(String message) {
-                listener.onFailure(message);
-            }
-        };
-    }
-
-    private static ModelHelper.ResponseCallback<BasicResponse> done(final CallbackListener listener) {
-        return new ModelHelper.ResponseCallback<BasicResponse>() {
-            @Override
-            public void onSuccess(BasicResponse body) {
-                listener.onSuccess();
             }
 
             @Override
@@ -152,7 +136,7 @@ public class WorkflowModelImpl implements WorkflowModel {
 
     @Override
     public void addQuery(final String queryId, final String queryDescription, final CallbackListener modelAddQueryListener) {
-        api().addQuery(queryId, queryDescription).enqueue(done(modelAddQueryListener));
+        api().addQuery(queryId, queryDescription).enqueue(ModelHelper.ResponseCallback.done(modelAddQueryListener));
     }
 
     /** The server finds the user by email or login name (the presenters pass login names). */
@@ -203,7 +187,7 @@ public class WorkflowModelImpl implements WorkflowModel {
 
     @Override
     public void cancelRequest(final String requestId, @Nullable final String comment, final CallbackListener modelCancelRequestListener) {
-        api().cancelRequest(requestId, comment).enqueue(done(modelCancelRequestListener));
+        api().cancelRequest(requestId, comment).enqueue(ModelHelper.ResponseCallback.done(modelCancelRequestListener));
     }
 
     @Override
@@ -213,17 +197,7 @@ public class WorkflowModelImpl implements WorkflowModel {
 
     @Override
     public void checkPreviewAvailability(final String guid, final PreviewListener modelPreviewListener) {
-        api().checkWorkflowFilePreviewAvailability(guid).enqueue(new ModelHelper.ResponseCallback<PreviewResponse>() {
-            @Override
-            public void onSuccess(PreviewResponse body) {
-                modelPreviewListener.onSuccess(body.getPreviewInfo());
-            }
-
-            @Override
-            public void onFailure(String message) {
-                modelPreviewListener.onFailure(message);
-            }
-        });
+        api().checkWorkflowFilePreviewAvailability(guid).enqueue(ModelHelper.ResponseCallback.preview(modelPreviewListener));
     }
 
     @Override
@@ -234,7 +208,7 @@ public class WorkflowModelImpl implements WorkflowModel {
     /** The server takes the delegate's login name or email. */
     @Override
     public void delegateTask(final String taskId, final String emailId, final String comments, final CallbackListener modelDelegateTaskListener) {
-        api().delegateTask(taskId, emailId, comments).enqueue(done(modelDelegateTaskListener));
+        api().delegateTask(taskId, emailId, comments).enqueue(ModelHelper.ResponseCallback.done(modelDelegateTaskListener));
     }
 
     /** fileGUID goes as the form field mapping id the file belongs to (formTaskMapId). */
@@ -260,7 +234,7 @@ public class WorkflowModelImpl implements WorkflowModel {
     public void completeTask(final String taskId, @Nullable final String taskName, final Form<FormFieldItem> form, @Nullable final WorkflowAttachedReferenceDocs workflowAttachedReferenceDocs, @Nullable final String linkedRequestId, @Nullable final String comments, final CallbackListener modelCompleteTaskListener) {
         api().completeTask(taskId, taskName, ModelHelper.GSON.toJson(form),
                 workflowAttachedReferenceDocs == null ? null : ModelHelper.GSON.toJson(workflowAttachedReferenceDocs),
-                comments, null).enqueue(done(modelCompleteTaskListener));
+                comments, null).enqueue(ModelHelper.ResponseCallback.done(modelCompleteTaskListener));
     }
 
     @Override
@@ -286,6 +260,6 @@ public class WorkflowModelImpl implements WorkflowModel {
     /** The comment names the request; the server starts it for the signed-in user (userId is not sent). */
     @Override
     public void startWorkflow(final String workflowId, final String userId, final String comment, final FormField form, final CallbackListener modelStartRequestListener) {
-        api().startWorkflow(comment, workflowId, null, ModelHelper.GSON.toJson(form)).enqueue(done(modelStartRequestListener));
+        api().startWorkflow(comment, workflowId, null, ModelHelper.GSON.toJson(form)).enqueue(ModelHelper.ResponseCallback.done(modelStartRequestListener));
     }
 }

@@ -52,14 +52,18 @@ public class OfflineTest {
         server.stop();
     }
 
-    /** Waits until the item's options hold the offline option given. */
     private void offers(String item, String option) {
+        offers(item, option, true);
+    }
+
+    /** Waits until the item's options hold the option given, or no longer hold it. */
+    private void offers(String item, String option, boolean held) {
         Device.idleUntil(() -> {
             int position = FileFolderActivityTest.shown(activity).indexOf(item);
             ((android.widget.ListView) activity.findViewById(com.valbetec.dms.R.id.list)).performItemClick(null, position, 0);
             boolean offered = Arrays.asList(shadowOf(dialog()).getItems()).contains(option);
             dialog().dismiss();
-            return offered;
+            return offered == held;
         });
     }
 
@@ -107,6 +111,11 @@ public class OfflineTest {
         offers("notes.txt", "Add to offline");
         assertTrue(!folder.exists());
         assertNull(OfflineHelper.getState(folder.getName()));
+
+        // a file without a preview is then offered no offline option
+        upload(activity, "data.bin", new byte[3]);
+        choose(activity, "data.bin", "Add to offline");
+        offers("data.bin", "Add to offline", false);
     }
 
     @Test

@@ -9,9 +9,11 @@ import com.google.gson.GsonBuilder;
 import com.valbetec.dms.ValbeTec;
 import com.valbetec.dms.listeners.CallbackListener;
 import com.valbetec.dms.listeners.FileListener;
+import com.valbetec.dms.listeners.PreviewListener;
 import com.valbetec.dms.model.misc.ModelConstants;
 import com.valbetec.dms.model.retrofits.AuthRetrofit;
 import com.valbetec.dms.pojos.BasicResponse;
+import com.valbetec.dms.pojos.PreviewResponse;
 import com.valbetec.dms.pojos.SimpleListResponse;
 import com.valbetec.dms.pojos.User;
 
@@ -207,6 +209,34 @@ public class ModelHelper {
         public abstract void onSuccess(T body);
 
         public abstract void onFailure(String message);
+
+        public static <T extends BasicResponse> ResponseCallback<T> done(final CallbackListener listener) {
+            return new ResponseCallback<T>() {
+                @Override
+                public void onSuccess(T body) {
+                    listener.onSuccess();
+                }
+
+                @Override
+                public void onFailure(String message) {
+                    listener.onFailure(message);
+                }
+            };
+        }
+
+        public static ResponseCallback<PreviewResponse> preview(final PreviewListener listener) {
+            return new ResponseCallback<PreviewResponse>() {
+                @Override
+                public void onSuccess(PreviewResponse body) {
+                    listener.onSuccess(body.getPreviewInfo());
+                }
+
+                @Override
+                public void onFailure(String message) {
+                    listener.onFailure(message);
+                }
+            };
+        }
 
         @Override
         public void onResponse(Call<T> call, Response<T> response) {
