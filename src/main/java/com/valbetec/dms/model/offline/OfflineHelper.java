@@ -30,7 +30,7 @@ public class OfflineHelper {
     /**
      * Records the file's task in the state its preview allows, and starts it when the preview exists.
      */
-    public static OfflineTask addToOffline(PreviewInfo info) {
+    public static void addToOffline(PreviewInfo info) {
         OfflineTask.State state = info.isAvailable() ? OfflineTask.State.IN_PROGRESS
                 : info.isPublishing() ? OfflineTask.State.PUBLISHING : OfflineTask.State.NO_PREVIEW_AVAILABLE;
         OfflineTask task = new OfflineTask(info, state);
@@ -41,7 +41,6 @@ public class OfflineHelper {
             runningTasks.put(info.getFileId(), task);
             task.start();
         }
-        return task;
     }
 
     public static OfflineTask.State getState(String fileId) {
