@@ -196,14 +196,14 @@ public class DmsServer {
             if (path.equals(USER_API + "/auth/login.json"))
                 reply = login(request);
             else if (route == null)
-                reply = new Reply(404, "application/json", GSON.toJson(fail("No endpoint " + path)).getBytes(StandardCharsets.UTF_8));
+                reply = new Reply(404, "application/json", fail("No endpoint " + path).body);
             else if ((request.user = sessionUser(request.header("Cookie"))) == null)
                 reply = new Reply(401, "application/json", "{\"success\":false,\"message\":\"Session expired\"}".getBytes(StandardCharsets.UTF_8));
             else
                 reply = route.handle(request);
         } catch (RuntimeException e) {
             e.printStackTrace();
-            reply = new Reply(500, "application/json", GSON.toJson(fail(String.valueOf(e))).getBytes(StandardCharsets.UTF_8));
+            reply = new Reply(500, "application/json", fail(String.valueOf(e)).body);
         }
         exchange.getResponseHeaders().set("Content-Type", reply.contentType);
         reply.headers.forEach(exchange.getResponseHeaders()::set);

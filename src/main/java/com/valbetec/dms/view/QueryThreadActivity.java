@@ -76,6 +76,8 @@ public class QueryThreadActivity extends Activity implements QueryMessagesView {
     @Override
     public void setSendingQuery(boolean sendingQuery) {
         findViewById(R.id.send).setEnabled(!sendingQuery);
+        if (sendingQuery)
+            text(R.id.message, "");
     }
 
     @Override

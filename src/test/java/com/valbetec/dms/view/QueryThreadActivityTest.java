@@ -58,6 +58,10 @@ public class QueryThreadActivityTest {
         ListView messages = open("anna");
         assertEquals("Summer holiday: Approve leave", text(R.id.query_about));
         assertEquals("Ben Kohl to Anna Berg: Could you start a day later?", text(R.id.query_text));
+        activity.findViewById(R.id.send).performClick();
+        Device.idleUntil(() -> !text(R.id.message).isEmpty());
+        assertEquals("The message is empty", text(R.id.message));
+
         ((EditText) activity.findViewById(R.id.reply)).setText("See you on the 2nd");
         activity.findViewById(R.id.send).performClick();
         assertFalse(activity.findViewById(R.id.send).isEnabled());
@@ -65,10 +69,7 @@ public class QueryThreadActivityTest {
         assertTrue(activity.findViewById(R.id.send).isEnabled());
         assertEquals("Anna Berg: See you on the 2nd", messages.getItemAtPosition(1));
         assertEquals("", text(R.id.reply));
-
-        activity.findViewById(R.id.send).performClick();
-        Device.idleUntil(() -> !text(R.id.message).isEmpty());
-        assertEquals("The message is empty", text(R.id.message));
+        assertEquals("", text(R.id.message));
     }
 
     /** The presenter drops the thread's first entry (the query, shown as the header). */
