@@ -198,7 +198,7 @@ public class DmsServer {
             else if (route == null)
                 reply = new Reply(404, "application/json", fail("No endpoint " + path).body);
             else if ((request.user = sessionUser(request.header("Cookie"))) == null)
-                reply = new Reply(401, "application/json", "{\"success\":false,\"message\":\"Session expired\"}".getBytes(StandardCharsets.UTF_8));
+                reply = new Reply(401, "application/json", fail("Session expired").body);
             else
                 reply = route.handle(request);
         } catch (RuntimeException e) {
