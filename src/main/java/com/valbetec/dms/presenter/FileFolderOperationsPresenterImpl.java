@@ -215,10 +215,10 @@ public class FileFolderOperationsPresenterImpl implements FileFolderOperationsPr
         CallbackListener callback = new CallbackListener() {
             @Override
             public void onSuccess() {
-                // newName is passed to the model without an extension. Locally the extension of
-                // the current name is appended, so if getExtension gives ".pdf" for "report.pdf",
-                // renaming to "summary" shows "summary.pdf".
-                fileFolder.setName(newName + ViewHelper.getExtension(fileFolder.getName()));
+                // newName is passed to the model without an extension. Locally a file's current
+                // extension is appended, so if getExtension gives ".pdf" for "report.pdf",
+                // renaming to "summary" shows "summary.pdf". A folder keeps the name as given.
+                fileFolder.setName(newName + (fileFolder.isFolder() ? "" : ViewHelper.getExtension(fileFolder.getName())));
                 view.operationSuccess(RENAME, fileFolder);
             }
 

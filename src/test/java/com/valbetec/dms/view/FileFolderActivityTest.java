@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
@@ -47,6 +48,7 @@ import static com.valbetec.dms.Constants.FileFolderType.*;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -253,6 +255,13 @@ public class FileFolderActivityTest {
         body.writeTo(new Buffer());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(asList("40", "81", "100", "finish"), seen);
+
+        // a file that can't be opened fails the request too, not only the callbacks
+        seen.clear();
+        new File(activity.getCacheDir(), "notes.txt").delete();
+        assertThrows(FileNotFoundException.class, () -> body.writeTo(new Buffer()));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(asList("error"), seen);
     }
 
     @Test

@@ -147,6 +147,14 @@ public class OfflineTest {
         Bitmap.createBitmap(4, 3, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
         addToOffline("photo.png", png.toByteArray());
         assertTrue(new File(folderOf("photo.png"), "photo.png0").length() > 0);
+        // a page that can't be written fails the task for good
+        File photo = folderOf("photo.png");
+        choose(activity, "photo.png", "Remove from offline");
+        offers("photo.png", "Add to offline");
+        new File(photo, "photo.png0").mkdirs();
+        choose(activity, "photo.png", "Add to offline");
+        Device.idleUntil(() -> OfflineHelper.getState(photo.getName()) == OfflineTask.State.FAILED);
+        assertEquals(OfflineTask.State.FAILED, OfflineHelper.getState(photo.getName()));
         addToOffline("shape.svg", ("<svg xmlns='http://www.w3.org/2000/svg' width='20' height='10'>"
                 + "<rect width='20' height='10' fill='red'/></svg>").getBytes(StandardCharsets.UTF_8));
         assertTrue(new File(folderOf("shape.svg"), "shape.svg0").length() > 0);

@@ -20,10 +20,10 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStreamWriter;
 import java.io.Serializable;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class OfflineTask implements Serializable {
     public static final String FILE_NAME = "fileName";
@@ -38,7 +38,7 @@ public class OfflineTask implements Serializable {
     private File offlineFolder;
     private User user;
     private DatabaseHelper helper;
-    private List<ProgressCallback> progressCallbacks = new ArrayList<>();
+    private List<ProgressCallback> progressCallbacks = new CopyOnWriteArrayList<>();
     private ModelHelper.FileDownloadTask downloadTask;
 
     OfflineTask(PreviewInfo info, State state) {
@@ -125,9 +125,9 @@ public class OfflineTask implements Serializable {
 
                         @Override
                         public void onCancelled(long bytesLoaded) {
-                            // Storing the loaded byte count lets the next start() pass it as the
-                            // resume offset below.
-                            OfflineTask.this.setBytesDownloaded(bytesLoaded);
+                            // Only onSuccess writes bytes, so the next start() resumes from what
+                            // the file on disk holds, not from the bytes loaded here.
+                            OfflineTask.this.setBytesDownloaded(new File(offlineFolder, info.getFileName()).length());
                             OfflineTask.this.taskInterrupted();
                         }
                     }, getBytesDownloaded());
@@ -163,10 +163,13 @@ public class OfflineTask implements Serializable {
                         } else
                             bitmap = ImageLoader.getInstance().loadImageSync(uri.toString(), options);
 
-                        // A missing page fails the whole task. Pages saved before it stay in the
-                        // offline folder.
+                        // A missing page fails the whole task, unless cancel() interrupted its
+                        // load. Pages saved before it stay in the offline folder.
                         if (bitmap == null) {
-                            OfflineTask.this.taskFailed();
+                            if (getState() == State.CANCELLED)
+                                OfflineTask.this.taskInterrupted();
+                            else
+                                OfflineTask.this.taskFailed();
                             return;
                         } else {
                             // Page files use a 0-based suffix while the request's pageId is
@@ -180,8 +183,8 @@ public class OfflineTask implements Serializable {
 
                         // Pause and cancel only change the state here, so this check runs once per
                         // page. The page being fetched is finished and saved before the loop
-                        // stops.
-                        if (getState() == State.PAUSED || getState() == State.CANCELLED) {
+                        // stops. A page that could not be saved has failed the task already.
+                        if (getState() == State.PAUSED || getState() == State.CANCELLED || getState() == State.FAILED) {
                             OfflineTask.this.taskInterrupted();
                             return;
                         }
@@ -278,9 +281,9 @@ public class OfflineTask implements Serializable {
     private void saveTextToFile(String text) throws IOException {
         File previewFile = new File(offlineFolder, info.getFileName());
         // Any existing file is replaced. The text is written in the platform's default charset.
-        OutputStreamWriter out = new OutputStreamWriter(new FileOutputStream(previewFile));
-        out.write(text);
-        out.close();
+        try (OutputStreamWriter out = new OutputStreamWriter(new FileOutputStream(previewFile))) {
+            out.write(text);
+        }
     }
 
     /**

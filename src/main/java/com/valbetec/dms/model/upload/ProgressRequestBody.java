@@ -79,9 +79,10 @@ public class ProgressRequestBody extends RequestBody {
             }
             in.close();
         } catch (Exception e) {
-            // A failure to open, read or write reaches callbacks as onError and is not rethrown to
-            // OkHttp.
+            // A failure to open, read or write reaches callbacks as onError and is rethrown to
+            // OkHttp, which then fails the request.
             handler.post(new ProgressUpdater().publishError());
+            throw e;
         }
     }
 
