@@ -147,6 +147,11 @@ public class FileFolderActivityTest {
             search(screen, "");
             return shown(screen).contains(name);
         });
+        // answers to earlier searches may land after it, without the file: let them, then search again
+        long end = System.currentTimeMillis() + 300;
+        Device.idleUntil(() -> System.currentTimeMillis() > end);
+        search(screen, "");
+        Device.idleUntil(() -> shown(screen).contains(name));
     }
 
     @Test
