@@ -146,9 +146,9 @@ public class OfflineTest {
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         Bitmap.createBitmap(4, 3, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
         addToOffline("photo.png", png.toByteArray());
-        assertTrue(new File(folderOf("photo.png"), "photo.png0").length() > 0);
-        // a page that can't be written fails the task for good
         File photo = folderOf("photo.png");
+        assertTrue(new File(photo, "photo.png0").length() > 0);
+        // a page that can't be written fails the task for good
         choose(activity, "photo.png", "Remove from offline");
         offers("photo.png", "Add to offline");
         new File(photo, "photo.png0").mkdirs();
