@@ -100,8 +100,8 @@ public class FileFolderListingModelImpl implements FileFolderListingModel<FileFo
     }
 
     @Override
-    public void emptyRecycleBin(@Nullable String moduleType, final CallbackListener modelEmptyRecyleBinListener) {
-        api().emptyRecycleBin(container(), moduleType).enqueue(ResponseCallback.done(modelEmptyRecyleBinListener));
+    public void emptyRecycleBin(@Nullable String containerId, final CallbackListener modelEmptyRecycleBinListener) {
+        api().emptyRecycleBin(container(), containerId).enqueue(ResponseCallback.done(modelEmptyRecycleBinListener));
     }
 
     @Override
@@ -153,11 +153,11 @@ public class FileFolderListingModelImpl implements FileFolderListingModel<FileFo
     }
 
     @Override
-    public void getProperties(@Nullable final String id, @Nullable final String folderPath, final PropertiesCallbackListener propertiesCallbackListener) {
+    public void getProperties(@Nullable final String fileId, @Nullable final String folderId, final PropertiesCallbackListener propertiesCallbackListener) {
         boolean backup = type == FileFolderType.BACKUP_FILE;
-        String endpoint = id != null ? (backup ? BACKUP_FILE_PROPERTIES_API : FILE_PROPERTIES_API)
+        String endpoint = fileId != null ? (backup ? BACKUP_FILE_PROPERTIES_API : FILE_PROPERTIES_API)
                 : (backup ? BACKUP_FOLDER_PROPERTIES_API : FOLDER_PROPERTIES_API);
-        api().fetchProperties(container(), endpoint, id, folderPath).enqueue(new ResponseCallback<PropertiesResponse>() {
+        api().fetchProperties(container(), endpoint, fileId, folderId).enqueue(new ResponseCallback<PropertiesResponse>() {
             @Override
             public void onSuccess(PropertiesResponse body) {
                 propertiesCallbackListener.onSuccess(body.getProperties());

@@ -56,9 +56,9 @@ public class QueryDetailsPresenterImpl implements QueryDetailsPresenter, SimpleL
         this.model.getQueryDetails(queryId, this);
         this.model.getQueryInfo(queryId, new QueryInfoListener() {
             @Override
-            public void onSuccess(final WorkflowQueryInstance queryInstance, final QueryRecipient recipientApproversInstance) {
-                view.loadQueryHeader(queryInstance, recipientApproversInstance);
-                model.fetchUserAvatar(recipientApproversInstance.getRecipientUserLoginName().equals(myLoginName) ? queryInstance.getCreatedByLoginName() : recipientApproversInstance.getRecipientUserLoginName(), new ImageCallbackListener() {
+            public void onSuccess(final WorkflowQueryInstance queryInstance, final QueryRecipient recipient) {
+                view.loadQueryHeader(queryInstance, recipient);
+                model.fetchUserAvatar(recipient.getRecipientUserLoginName().equals(myLoginName) ? queryInstance.getCreatedByLoginName() : recipient.getRecipientUserLoginName(), new ImageCallbackListener() {
                     @Override
                     public void onSuccess(Bitmap bitmap) {
                         view.loadUserAvatar(bitmap);
@@ -79,11 +79,11 @@ public class QueryDetailsPresenterImpl implements QueryDetailsPresenter, SimpleL
     }
 
     @Override
-    public void onSuccess(List<WorkflowQueryInstance> workflowFormInstanceDetails) {
+    public void onSuccess(List<WorkflowQueryInstance> queryMessages) {
         // The first entry is dropped before display; the list must hold at least one entry, or
         // remove(0) throws IndexOutOfBoundsException.
-        workflowFormInstanceDetails.remove(0);
-        view.loadQueryMessages(workflowFormInstanceDetails);
+        queryMessages.remove(0);
+        view.loadQueryMessages(queryMessages);
         view.scrollToBottom();
     }
 

@@ -20,9 +20,9 @@ import javax.annotation.Nullable;
  */
 public interface FileFolderListingModel<T extends ListItem> extends ListingModel<T> {
     /**
-     * moduleType may be null. The listener is the only way the caller learns the outcome.
+     * containerId may be null. The listener is the only way the caller learns the outcome.
      */
-    void emptyRecycleBin(@Nullable String moduleType, final CallbackListener modelEmptyRecyleBinListener);
+    void emptyRecycleBin(@Nullable String containerId, final CallbackListener modelEmptyRecycleBinListener);
     void searchFileFolder(final Map<String, String> parametersMap,
                           final ListCallbackListener<FileFolder> modelSearchFilesListener);
 
@@ -64,9 +64,9 @@ public interface FileFolderListingModel<T extends ListItem> extends ListingModel
                              final CallbackListener modelFavoritesListener);
 
     /**
-     * Both id and folderPath are nullable.
+     * Both fileId and folderId are nullable.
      */
-    void getProperties(@Nullable final String id, @Nullable final String folderPath,
+    void getProperties(@Nullable final String fileId, @Nullable final String folderId,
                        final PropertiesCallbackListener propertiesCallbackListener);
 
     /**
