@@ -23,13 +23,11 @@ import okio.BufferedSink;
 public class ProgressRequestBody extends RequestBody {
     private static final int DEFAULT_BUFFER_SIZE = 2048;
     private File mFile;
-    private ProgressUpdater updater;
 
     private List<ProgressCallback> callbacks;
 
     public ProgressRequestBody(File file) {
         mFile = file;
-        updater = new ProgressUpdater();
         callbacks = new ArrayList<>();
     }
 
@@ -48,36 +46,23 @@ public class ProgressRequestBody extends RequestBody {
     public void writeTo(BufferedSink sink) throws IOException {
         long fileLength = mFile.length();
         byte[] buffer = new byte[DEFAULT_BUFFER_SIZE];
-        FileInputStream in;
-        long uploaded;
 
         // writeTo runs on the network thread. This handler moves every callback onto the main
         // looper so listeners can update UI.
         Handler handler = new Handler(Looper.getMainLooper());
 
-        try {
-            in = new FileInputStream(mFile);
-            uploaded = 0;
-            try {
-                int read;
-                while ((read = in.read(buffer)) != -1) {
-                    uploaded += read;
-                    sink.write(buffer, 0, read);
-                    // Progress is posted after each chunk reaches the sink. If every read fills
-                    // the 2048-byte buffer, a 5000-byte file reports 40, 81 and then 100.
-                    handler.post(new ProgressUpdater().publishProgress(uploaded, fileLength));
-                }
-                // For a zero-length file the loop never runs, so only completion is posted.
-                handler.post(new ProgressUpdater().publishSuccess());
-            } catch (Throwable t) {
-                try {
-                    in.close();
-                } catch (Throwable t2) {
-                    t.addSuppressed(t2);
-                }
-                throw t;
+        try (FileInputStream in = new FileInputStream(mFile)) {
+            long uploaded = 0;
+            int read;
+            while ((read = in.read(buffer)) != -1) {
+                uploaded += read;
+                sink.write(buffer, 0, read);
+                // Progress is posted after each chunk reaches the sink. If every read fills
+                // the 2048-byte buffer, a 5000-byte file reports 40, 81 and then 100.
+                handler.post(new ProgressUpdater().publishProgress(uploaded, fileLength));
             }
-            in.close();
+            // For a zero-length file the loop never runs, so only completion is posted.
+            handler.post(new ProgressUpdater().publishSuccess());
         } catch (Exception e) {
             // A failure to open, read or write reaches callbacks as onError and is rethrown to
             // OkHttp, which then fails the request.
