@@ -324,7 +324,7 @@ public class WorkflowRequestBody {
     this.formMappingInterface = formMappingInterface;
   }
 
-  public static enum FieldType {
+  public enum FieldType {
     SECTION,
     NAME,
     CHECK_BOX,
@@ -345,13 +345,13 @@ public class WorkflowRequestBody {
     CUSTOM,
   }
 
-  public static enum FieldAccessType {
+  public enum FieldAccessType {
     EDITABLE,
     READABLE,
     HIDDEN,
   }
 
-  public static interface FormMappingInterface {
+  public interface FormMappingInterface {
     FormFieldItem getFormField();
 
     boolean isValidEntry();

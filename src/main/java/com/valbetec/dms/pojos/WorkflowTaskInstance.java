@@ -251,14 +251,14 @@ public class WorkflowTaskInstance extends WorkflowInstance {
   }
 
   /** The enum Task type. */
-  public static enum TaskType {
+  public enum TaskType {
     APPROVE,
     REVIEW,
     SYSTEM_TASK
   }
 
   /** The enum Task status. */
-  public static enum TaskStatus {
+  public enum TaskStatus {
     APPROVED,
     REJECTED,
     DELEGATED,

@@ -110,7 +110,7 @@ public class FileFolderActivity extends Activity implements FileFolderOperations
         });
         load();
         // uploads show in a notification, which needs this from Android 13
-        if (Build.VERSION.SDK_INT >= 33)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
             requestPermissions(new String[]{"android.permission.POST_NOTIFICATIONS"}, 0);
     }
 

@@ -12,6 +12,7 @@ import com.valbetec.dms.listeners.SimpleCallbackListener;
 import com.valbetec.dms.model.PreviewModelImpl;
 import com.valbetec.dms.model.core.ModelHelper;
 import com.valbetec.dms.model.core.SvgImageLoader;
+import com.valbetec.dms.model.misc.ModelConstants;
 import com.valbetec.dms.pojos.PreviewInfo;
 import com.valbetec.dms.pojos.User;
 
@@ -84,7 +85,7 @@ public class OfflineTask implements Serializable {
 
 
                 } else if (info.isPdf()) {
-                    Uri uri = Uri.parse(ModelHelper.getInstance().getBaseUrl() + "/server/user/api/v7/file/getPdf.json")
+                    Uri uri = Uri.parse(ModelHelper.getInstance().getBaseUrl() + ModelConstants.PDF_PREVIEW_API)
                             .buildUpon()
                             .appendQueryParameter("fileId", info.getFileId())
                             .appendQueryParameter("fileType", info.getFileType())
@@ -137,7 +138,7 @@ public class OfflineTask implements Serializable {
                     // The loop starts at the stored page index, so a restarted task skips pages
                     // already recorded.
                     for (int i = pagesDownloaded; i < info.getTotalPages(); i++) {
-                        Uri uri = Uri.parse(ModelHelper.getInstance().getBaseUrl() + "/server/user/api/v7/file/getImage.json")
+                        Uri uri = Uri.parse(ModelHelper.getInstance().getBaseUrl() + ModelConstants.PREVIEW_API)
                                 .buildUpon()
                                 .appendQueryParameter("fileId", info.getFileId())
                                 .appendQueryParameter("fileType", info.getFileType())

@@ -19,7 +19,7 @@ public class UploadNotification implements ProgressCallback {
 
     public UploadNotification(String fileName) {
         this.fileName = fileName;
-        if (Build.VERSION.SDK_INT >= 26)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
             manager.createNotificationChannel(new NotificationChannel(CHANNEL, context.getString(R.string.uploads), NotificationManager.IMPORTANCE_LOW));
     }
 
@@ -45,7 +45,7 @@ public class UploadNotification implements ProgressCallback {
     }
 
     private void show(String text, int progress) {
-        Notification.Builder builder = Build.VERSION.SDK_INT >= 26 ? new Notification.Builder(context, CHANNEL) : new Notification.Builder(context);
+        Notification.Builder builder = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? new Notification.Builder(context, CHANNEL) : new Notification.Builder(context);
         builder.setSmallIcon(android.R.drawable.stat_sys_upload).setContentTitle(fileName).setContentText(text);
         if (progress >= 0)
             builder.setProgress(100, progress, false).setOngoing(true);
